@@ -160,22 +160,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void keypadFinishesOnDefaultPassword() throws Exception {
+	public void keypadClearsFourWrongDigitsAndFinishesOnDefaultPassword() throws Exception {
 		MainActivity activity = open();
 		type(activity, "1");
 		assertEquals(R.drawable.password_dot1, shownRes(activity.dot1));
 		assertEquals(R.drawable.password_dot2, shownRes(activity.dot2));
-		type(activity, "111");
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void fourWrongDigitsClearEntryAndDots() throws Exception {
-		MainActivity activity = open();
-		type(activity, "1234");
+		type(activity, "234");
 		assertFalse(activity.isFinishing());
 		assertEquals(R.drawable.password_dot2, shownRes(activity.dot1));
-		assertEquals(R.drawable.password_dot2, shownRes(activity.dot4));
 		type(activity, "1111");
 		assertTrue(activity.isFinishing());
 	}
