@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
 			R.id.txt5, R.id.txt6, R.id.txt7, R.id.txt8, R.id.txt9, };
 	RelativeLayout bottomBar;
 	Timer timer;
+	Thread myThread;
 	Typeface faceAll;
 	Typeface faceAll2;
 
@@ -125,7 +126,7 @@ public class MainActivity extends Activity {
 		}
 		// For Time Set
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 		// For Password
 		findViewById(R.id.txt0)
@@ -188,6 +189,12 @@ public class MainActivity extends Activity {
 						imgPass(R.id.num9);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
 	}
 
 	public static Bitmap decodeBase64(String input) {
@@ -467,7 +474,7 @@ public class MainActivity extends Activity {
 				// This holds only when Dy is positive, so the button only ever moves down. Upward
 				// drags change nothing on screen.
 				if (view.getTop() < view.getTop() + Dy) {
-					lock.layout(lockLeft, view.getTop() + Dy,
+					lock.layout(lockLeft, lockBottom - view.getHeight(),
 							lockRight, lockBottom);
 					arrow.layout(arrow.getLeft(), arrow.getTop(),
 							arrow.getRight(), arrow.getBottom() + Dy);

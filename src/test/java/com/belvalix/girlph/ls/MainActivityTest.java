@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,20 @@ public class MainActivityTest {
 		assertEquals(R.drawable.back1, shownRes(activity.findViewById(R.id.relativeLayout)));
 		ImageButton lock = activity.findViewById(R.id.lock);
 		assertEquals(R.drawable.mask_1, shadowOf(lock.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void clockStopsWhenTheLockScreenIsDestroyed() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+				.setup();
+		TextView time = controller.get().findViewById(R.id.txtScTime);
+		controller.pause().stop().destroy();
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		time.setText("");
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", time.getText().toString());
 	}
 
 	@Test
