@@ -198,9 +198,9 @@ public class MainActivity extends Activity {
 	}
 
 	public static Bitmap decodeBase64(String input) {
-		// Flag 0 is Base64.DEFAULT. decode throws IllegalArgumentException on malformed input, and
-		// decodeByteArray returns null for bytes that are not an image.
-		byte[] decodedByte = Base64.decode(input, 0);
+		// decode throws IllegalArgumentException on malformed input, and decodeByteArray returns null
+		// for bytes that are not an image.
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 
@@ -487,8 +487,7 @@ public class MainActivity extends Activity {
 
 	// isTablet
 	public boolean isTablet(Context context) {
-		// 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

@@ -112,7 +112,8 @@ public class MainActivityTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888)
 				.compress(Bitmap.CompressFormat.PNG, 100, png);
-		prefs().edit().putString("IMG_ONE", Base64.encodeToString(png.toByteArray(), 0))
+		prefs().edit()
+				.putString("IMG_ONE", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))
 				.putInt("CHK_THEME", R.drawable.chek).commit();
 		MainActivity activity = open();
 		assertEquals(R.drawable.chek, shownRes(activity.findViewById(R.id.relativeLayout)));
