@@ -125,8 +125,7 @@ public class MainActivity extends Activity {
 			txtTimeAm.setTextSize(35);
 		}
 		// For Time Set
-		Runnable myRunnableThread = new CountDownRunner();
-		myThread = new Thread(myRunnableThread);
+		myThread = new Thread(new CountDownRunner());
 		myThread.start();
 		// For Password
 		findViewById(R.id.txt0)
